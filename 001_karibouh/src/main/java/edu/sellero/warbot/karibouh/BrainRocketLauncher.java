@@ -439,13 +439,11 @@ public class BrainRocketLauncher extends WarBrain {
 			return;
 		}
 		
-		// This branch sets memoire.res, not resultat, so the heading change holds only if no later
-		// behaviour overrides it.
 		for (WarMessage m :listeMessage) {
 			if  	(m.getSenderType().equals("WarBase") &&
 					 m.getMessage().equals("where:here")){
 				setHeading(m.getAngle());
-				memoire.res = "move";
+				resultat = "move";
 				return;
 			}
 		}
@@ -485,7 +483,7 @@ public class BrainRocketLauncher extends WarBrain {
 					p.getTeam().equals(Const.myTeam)) &&
 					p.getDistance()<=Const.taille_tank &&
 					Math.abs(getHeading()-p.getAngle()) < 30) {
-				memoire.res = "idle";return;
+				resultat = "idle";return;
 						}
 		}
 		
@@ -509,7 +507,7 @@ public class BrainRocketLauncher extends WarBrain {
 					m.getSenderType().equals("WarBase") &&
 					m.getDistance()>Const.distance_perceptTank){
 				setHeading(m.getAngle());
-				memoire.res = "move";
+				resultat = "move";
 				return;
 			}
 		}
@@ -725,8 +723,7 @@ public class BrainRocketLauncher extends WarBrain {
 	}
 	
 	private void esquive(int angle, int distance) {
-		// Gate and result use memoire.res, not resultat.
-		if (memoire.res != null) {
+		if (resultat != null) {
 			return;
 		}
 		
@@ -736,7 +733,7 @@ public class BrainRocketLauncher extends WarBrain {
 					p.getDistance() <= distance          &&
 					Math.abs(p.getAngle()-getHeading()) < angle ) {
 				 setHeading(p.getHeading()+memoire.angleToPlacement); 
-				 memoire.res = "move";
+				 resultat = "move";
 				 return;
 			} 
 		}

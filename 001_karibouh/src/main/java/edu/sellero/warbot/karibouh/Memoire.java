@@ -92,10 +92,6 @@ public class Memoire {
 	
 	boolean ditQueJallaisMourrir = false;
 	
-	/**
-	 * res starts as an empty string, not null, so esquive returns early until something sets res
-	 * to null.
-	 */
 	public Memoire() {
 		res = new String();
 		listeAgentToCreate = new ArrayList<String>() ;
