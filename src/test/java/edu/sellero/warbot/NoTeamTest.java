@@ -65,6 +65,24 @@ public class NoTeamTest {
 		t.ticks(2);
 		assertNotNull(t.heard(launcher, "protect"));
 		assertNotNull(t.heard(launcher, "findEnnemi"));
+
+		// the all-clear stands down, and a second intrusion gets its protector again
+		Scene u = new Scene();
+		WarBrain guard = u.put(N, LAUNCHER, 122, 150, 0), home = u.put(N, BASE, 100, 150, 0);
+		home.energy = 3000;
+		WarBrain intruder = u.put(V, LAUNCHER, 100, 172, 0);
+		u.ticks(2);
+		assertNotNull(u.heard(guard, "protect"));
+		u.agents.remove(intruder);
+		u.tick();
+		assertNotNull(u.heard(guard, "findEnnemi"));
+		for (int i = 0; i < 10; i++) {
+			u.tick();
+			assertNull(u.heard(guard, "findEnnemi"));
+		}
+		u.put(V, LAUNCHER, 100, 172, 0);
+		u.ticks(2);
+		assertNotNull(u.heard(guard, "protect"));
 	}
 
 	@Test
@@ -93,17 +111,22 @@ public class NoTeamTest {
 		t.tick();
 		assertNotNull(t.heard(explorer, "noUrgence"));
 
-		// a dying spy asks for a new one: built at home, then sent to the enemy base
+		// a dying spy asks once for a new one: built at home, sent to the enemy base once, and no more
 		t = new Scene();
-		t.put(N, BASE, 50, 50, 0);
+		WarBrain home = t.put(N, BASE, 50, 50, 0);
 		t.put(K, BASE, 300, 200, 0);
-		t.put(N, EXPLORER, 300, 240, 0).energy = 600;
-		t.ticks(3);
-		assertEquals(2, t.count(N, EXPLORER));
-		WarBrain fresh = t.agents.get(6);
+		WarBrain spy = t.put(N, EXPLORER, 300, 240, 0);
+		spy.energy = 600;
+		while (t.heard(home, "new_spy") == null) t.tick();
+		t.hurt(spy, spy.energy);
 		t.tick();
-		assertEquals(2, t.count(N, EXPLORER));
+		assertEquals(1, t.count(N, EXPLORER));
+		WarBrain fresh = t.agents.stream().filter(b -> b.team.equals(N) && b.type.equals(EXPLORER)).findFirst().get();
+		t.tick();
 		assertEquals(30.7, fresh.getHeading(), 1);
+		t.ticks(100);
+		assertEquals(1, java.util.Collections.frequency(t.said, "findEnnemiHere"));
+		assertEquals(1, t.count(N, EXPLORER));
 	}
 
 	@Test

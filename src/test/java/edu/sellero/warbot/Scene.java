@@ -2,6 +2,9 @@ package edu.sellero.warbot;
 
 import edu.sellero.warbot.message.WarMessage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The arena as the tests build it: agents put at a point on a heading, and what waits in an
  * agent's inbox.
@@ -9,6 +12,15 @@ import edu.sellero.warbot.message.WarMessage;
 class Scene extends Arena {
 
 	static final String K = "karibouh", N = "noTeam", V = "victime0";
+
+	/** Every message sent, by name. */
+	List<String> said = new ArrayList<String>();
+
+	@Override
+	void deliver(WarBrain from, WarBrain to, String message, String[] content) {
+		said.add(message);
+		super.deliver(from, to, message, content);
+	}
 
 	WarBrain put(String team, String type, double x, double y, double heading) {
 		WarBrain b = add(team, type, x, y);

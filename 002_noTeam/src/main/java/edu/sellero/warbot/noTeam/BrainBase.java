@@ -119,6 +119,7 @@ public class BrainBase extends WarBrain{
 				ss[1] = Double.toString(distanceBaseEnnemi);
 				// Angle and distance may still be -1 here if the enemy base was never reported.
 				sendMessage(s.getId(), "findEnnemiHere", ss);
+				spy = true;
 			}
 			else
 			if(getEnergy()>=4000){
@@ -164,8 +165,6 @@ public class BrainBase extends WarBrain{
 	public String stand(){
 		boolean rocketEnnemy = false;
 
-		// detecte is never cleared, so once set the base alternates stand and defensive without
-		// scanning again.
 		if(!detecte){
 			for(Percept p: listeP){
 				if(!p.getTeam().equals(getTeam())){
@@ -204,7 +203,7 @@ public class BrainBase extends WarBrain{
 
 
 			// Only the first healthy allied launcher seen gets "protect"; isProtector stays true
-			// until a "remplacement" message or a rebuild.
+			// until a "remplacement" message, a rebuild or the all-clear.
 			if(p.getType().equals("WarRocketLauncher") && p.getTeam().equals(getTeam()) && p.getEnergy()> 1000){
 				if(!isProtector){
 					sendMessage(p.getId(), "protect", null);
@@ -222,6 +221,7 @@ public class BrainBase extends WarBrain{
 		if(!isEnnemi){
 			broadcastMessage("WarRocketLauncher", "findEnnemi", null);
 			task = "stand";
+			detecte = false; isProtector = false;
 		}
 		else{
 			if(!isRocket && getEnergy()>3000){ //Create a new rocket launcher
