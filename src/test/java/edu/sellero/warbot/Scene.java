@@ -13,7 +13,7 @@ class Scene extends Arena {
 
 	static final String K = "karibouh", N = "noTeam", V = "victime0";
 
-	/** Every message sent, by name. */
+	/** The name of every message sent, once per addressee (of any team, before delivery keeps it in the team). */
 	List<String> said = new ArrayList<String>();
 
 	@Override
