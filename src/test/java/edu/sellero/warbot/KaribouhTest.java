@@ -31,6 +31,12 @@ public class KaribouhTest {
 		base.energy = 9601;
 		s.tick();
 		assertEquals(n + 1, s.agents.size());
+
+		// a lone base creates one explorer, not one a tick
+		Scene t = new Scene();
+		t.put(K, BASE, 100, 100, 0).energy = 8000;
+		t.ticks(5);
+		assertEquals(1, t.count(K, EXPLORER));
 	}
 
 	@Test
@@ -185,13 +191,15 @@ public class KaribouhTest {
 		assertTrue(s.apart(odd, enemy) < 35);
 		assertTrue(s.apart(even, base) < 35);
 
-		// dodges an enemy rocket once in the fight
+		// once in the fight and reloading, dodges an enemy rocket rather than take its place by the enemy base
 		Scene t = new Scene();
 		WarBrain shooter = t.put(V, LAUNCHER, 114, 114, 0);
 		WarBrain fighter = t.put(K, LAUNCHER, 100, 100, 0), mate = t.put(K, LAUNCHER, 100, 100, 0);
+		t.put(N, BASE, 100, 125, 0);
 		mate.broadcastMessage(LAUNCHER, "goFight", null);
 		mate.broadcastMessage(LAUNCHER, "enemyBaseHere", new String[] {"99", "45", "100"});
-		t.tick();
+		fighter.reloaded = false;
+		fighter.reloading = 5;
 		shooter.setAngleTurret(135);
 		t.perform(shooter, "fire");
 		t.tick();
@@ -214,5 +222,9 @@ public class KaribouhTest {
 		launcher.energy = 4001;
 		s.tick();
 		assertEquals(1, s.rockets.size());
+		// fleeing again, it goes for the food before it reloads
+		launcher.energy = 400;
+		s.tick();
+		assertEquals(400, launcher.energy);
 	}
 }

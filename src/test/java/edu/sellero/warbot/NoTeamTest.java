@@ -171,6 +171,8 @@ public class NoTeamTest {
 		home.energy = 10000;
 		s.put(N, EXPLORER, 180, 150, 0);
 		WarBrain enemy = s.put(K, BASE, 220, 150, 0);
+		// too poor to build the units that would fire first or draw the base's defence
+		enemy.energy = 2000;
 		for (int t = 0; t < 200 && s.rockets.isEmpty(); t++) s.tick();
 		// the aim is 6 left of and 6 below the base
 		double aimX = enemy.x - 6, aimY = enemy.y + 6, x = launcher.x, y = launcher.y;
@@ -222,6 +224,8 @@ public class NoTeamTest {
 	public void launcherSpiesOnAnEnemyBaseAndFiresAtIt() {
 		WarBrain home = s.put(N, BASE, 50, 50, 0), launcher = s.put(N, LAUNCHER, 300, 225, 0);
 		WarBrain enemy = s.put(K, BASE, 300, 200, 0);
+		// too poor to build anything
+		enemy.energy = 2000;
 		s.tick();
 		assertNotNull(s.heard(home, "baseEnnemi"));
 		s.ticks(45);

@@ -81,6 +81,7 @@ public class BrainBase extends WarBrain {
 		if (memoire.nbExplorer == 0) {
 			System.out.println("Plus d'explorer faut en recreer");
 			setNextAgentCreate("Explorer");
+			memoire.nbExplorer++;
 			memoire.res = "create";
 			return;
 		}

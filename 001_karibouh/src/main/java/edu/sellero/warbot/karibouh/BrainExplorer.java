@@ -68,7 +68,7 @@ public class BrainExplorer extends WarBrain {
 			// of the current heading cause a turn to the opposite of the rocket's heading.
 			if (p.getType().equals("WarRocket") && !p.getTeam().equals("karibouh")
 					&& p.getDistance() <= distance 
-					&& Math.abs(p.getAngle()-getHeading())<angle) {
+					&& Math.abs((p.getAngle()-getHeading()+540)%360-180)<angle) {
 				setHeading(p.getHeading()+180);
 				memoire.res = "move";
 				return ;
@@ -115,6 +115,7 @@ public class BrainExplorer extends WarBrain {
 	private void stayNeerEnemyBase() {
 		if (!memoire.imStayer) return ;
 		feedMe(1.0);
+		if ("eat".equals(memoire.res)) return;
 		if (isBlocked()) {
 			memoire.changeAngleToPlacement();
 		}
@@ -183,10 +184,11 @@ public class BrainExplorer extends WarBrain {
 
 	private void stockInBase() {
 		if (memoire.res!=null) return ;
-		// An empty bag ends a delivery and scatters the explorer in a random direction.
+		// An empty bag ends a delivery, and only the end of a delivery scatters the explorer in a
+		// random direction.
 		if (emptyBag()) {
+			if (memoire.iAmGiving) setRandomHeading();
 			memoire.iAmGiving = false;
-			setRandomHeading();
 			return;
 		}
 		memoire.iAmGiving = true;

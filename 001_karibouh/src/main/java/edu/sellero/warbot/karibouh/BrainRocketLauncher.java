@@ -482,7 +482,7 @@ public class BrainRocketLauncher extends WarBrain {
 					p.getType().equals("WarRocketLauncher") &&
 					p.getTeam().equals(Const.myTeam)) &&
 					p.getDistance()<=Const.taille_tank &&
-					Math.abs(getHeading()-p.getAngle()) < 30) {
+					Math.abs((getHeading()-p.getAngle()+540)%360-180) < 30) {
 				resultat = "idle";return;
 						}
 		}
@@ -696,7 +696,8 @@ public class BrainRocketLauncher extends WarBrain {
 	 * energy.
 	 */
 	private void reload() {
-		if (		!isReloaded() &&
+		if (		resultat == null &&
+					!isReloaded() &&
 					!isReloading() && 
 					getEnergy() >= 200 ) {
 			resultat = "reload";
@@ -731,7 +732,7 @@ public class BrainRocketLauncher extends WarBrain {
 			if (p.getType().equals("WarRocket") &&
 					!p.getTeam().equals(Const.myTeam)    &&
 					p.getDistance() <= distance          &&
-					Math.abs(p.getAngle()-getHeading()) < angle ) {
+					Math.abs((p.getAngle()-getHeading()+540)%360-180) < angle ) {
 				 setHeading(p.getHeading()+memoire.angleToPlacement); 
 				 resultat = "move";
 				 return;
