@@ -180,8 +180,13 @@ public class NoTeamTest {
 		assertEquals(angle(launcher, aimX, aimY), s.rockets.get(0).heading, 2);
 		s.tick();
 		assertTrue(launcher.isReloading());
-		s.ticks(9);
-		assertTrue(Math.hypot(launcher.x - x, launcher.y - y) > 3);
+		// it circles, turning back now and then
+		for (int t = 0; t < 9; t++) {
+			x = launcher.x;
+			y = launcher.y;
+			s.tick();
+			assertEquals(0.8, Math.hypot(launcher.x - x, launcher.y - y), 1e-9);
+		}
 		assertEquals(56, Math.hypot(aimX - launcher.x, aimY - launcher.y), 3);
 	}
 

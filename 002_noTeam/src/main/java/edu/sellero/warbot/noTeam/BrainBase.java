@@ -307,12 +307,12 @@ public class BrainBase extends WarBrain{
 						 	if(dAE<=(i) * 3.0 + 9.0
 						 	&& dAE>=(i) * 3.0 - 9.0){ // The Rocket can reach it at the same time.
 
-						 		aAE =180;
+						 		double angle =180;
 								if(xAE+dAE!=0){
 									// Half-angle form of atan2: 2*atan(y/(r+x)) gives the
 									// direction in degrees, with x = -r (pointing straight back)
 									// handled as 180.
-									aAE = Math.toDegrees(2*Math.atan(yAE/(xAE+dAE)));//Angle for the target, it can shoot					
+									angle = Math.toDegrees(2*Math.atan(yAE/(xAE+dAE)));//Angle for the target, it can shoot					
 								}
 
 								if(cible != null){
@@ -323,13 +323,13 @@ public class BrainBase extends WarBrain{
 								else{
 									cible = ennemy;
 								}
+								if(cible == ennemy) aAE = angle;
 						 	}
 					 	}
 					 }
 				}
 				if(cible!=null){
-					// aAE holds the angle of the last matching pair tried, which need not belong
-					// to the chosen weakest target.
+					// aAE is the angle of the chosen weakest target's last matching flight time.
 					String[] s = new String[1]; s[0] = Double.toString(aAE);
 					sendMessage(ally.getId(), "shoot", s);
 				}

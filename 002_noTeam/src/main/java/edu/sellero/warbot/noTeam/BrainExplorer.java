@@ -94,7 +94,7 @@ public class BrainExplorer extends WarBrain{
 		if(isBlocked()) {
 			rotationVariation *= -1;
 		}
-		else if ((Math.random()%20) == 1)
+		else if ((int)(Math.random()*20) == 1)
 			rotationVariation *= -1;
 
 		//Life under 650 calls for help.

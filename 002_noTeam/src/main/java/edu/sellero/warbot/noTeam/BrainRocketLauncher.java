@@ -96,7 +96,7 @@ public class BrainRocketLauncher extends WarBrain{
 		if(isBlocked()) {
 			rotationVariation *= -1;
 		}
-		else if (Math.random()%20 == 1)
+		else if ((int)(Math.random()*20) == 1)
 			rotationVariation *= -1;
 
 		countTicToReload ++;
