@@ -152,11 +152,11 @@ public class BrainBase extends WarBrain {
 		// position de la cible projetée de cst pas dans sa direction
 		double r = p.getDistance();
 		double o = p.getAngle();
-		double x = r * Math.cos(o);
-		double y = r * Math.sin(o);
+		double x = r * Math.cos(Math.toRadians(o));
+		double y = r * Math.sin(Math.toRadians(o));
 		int cst = 10;
-		x += Math.cos(p.getHeading())*cst;
-		y += Math.sin(p.getHeading())*cst;
+		x += Math.cos(Math.toRadians(p.getHeading()))*cst;
+		y += Math.sin(Math.toRadians(p.getHeading()))*cst;
 		
 		double resAngle = Math.toDegrees(Math.atan2(y,x));
 		if (resAngle < 0) resAngle += 360 ;	
