@@ -151,9 +151,9 @@ public class BrainBase extends WarBrain {
 	private int predictAngle(Percept p) {
 		// position de la cible projetée de cst pas dans sa direction
 		double r = p.getDistance();
-		double o = p.getAngle();
-		double x = r * Math.cos(Math.toRadians(o));
-		double y = r * Math.sin(Math.toRadians(o));
+		double o = Math.toRadians(p.getAngle());
+		double x = r * Math.cos(o);
+		double y = r * Math.sin(o);
 		int cst = 10;
 		x += Math.cos(Math.toRadians(p.getHeading()))*cst;
 		y += Math.sin(Math.toRadians(p.getHeading()))*cst;
