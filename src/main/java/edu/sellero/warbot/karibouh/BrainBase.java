@@ -86,7 +86,7 @@ public class BrainBase extends WarBrain {
 			return;
 		}
 		else if (memoire.listeAgentToCreate.size() !=0 
-				 && getEnergy() > 12000.0 * ratioListe) {
+				 && getEnergy() > Const.MAX_HP_BASE * ratioListe) {
 			// The counters go up when creation is asked for, without waiting for the new agent to
 			// answer a count.
 			String nextAgent = memoire.getFirstAgentToCreate();			
@@ -99,7 +99,7 @@ public class BrainBase extends WarBrain {
 			memoire.res = "create";
 			return;
 		}
-		else if (getEnergy() > 12000.0 * ratio) {
+		else if (getEnergy() > Const.MAX_HP_BASE * ratio) {
 			Random r = new Random();
 			if (r.nextBoolean()) {
 				setNextAgentCreate("RocketLauncher");
@@ -120,7 +120,7 @@ public class BrainBase extends WarBrain {
 		if (memoire.res != null) return;
 		if (emptyBag()) return;
 		// With ratio 1 the first bound is 12000, so the 11800 limit is the one that decides.
-		if (getEnergy() <= 12000.0 * ratio
+		if (getEnergy() <= Const.MAX_HP_BASE * ratio
 				&& getEnergy()<=11800) {
 			memoire.res = "eat";
 			return;
@@ -164,7 +164,7 @@ public class BrainBase extends WarBrain {
 	}
 
 	private void sayNeedHeal(double ratio) {
-		if (getEnergy() <= 12000.0*ratio) {
+		if (getEnergy() <= Const.MAX_HP_BASE*ratio) {
 			broadcastMessage("WarExplorer","needHeal",null);
 		}
 	}

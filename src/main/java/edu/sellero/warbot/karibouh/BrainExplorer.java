@@ -254,7 +254,7 @@ public class BrainExplorer extends WarBrain {
 		if (emptyBag()) return ;
 		for (Percept p : listePercept) {
 			if (p.getType().equals("WarBase") && p.getTeam().equals("karibouh")) {
-				if (p.getDistance()<=5 && p.getEnergy()<=12000.0*ratioFeedUnity) {
+				if (p.getDistance()<=5 && p.getEnergy()<=Const.MAX_HP_BASE*ratioFeedUnity) {
 					setAgentToGive(p.getId());
 					memoire.res = "give";
 					return;
@@ -265,7 +265,7 @@ public class BrainExplorer extends WarBrain {
 		Percept bestPercept = null;
 		for (Percept p : listePercept) {
 			if (p.getType().equals("WarBase") && p.getTeam().equals("karibouh")
-					&&p.getEnergy()<=12000.0*ratioFeedUnity) {
+					&&p.getEnergy()<=Const.MAX_HP_BASE*ratioFeedUnity) {
 				if (bestPercept == null) {
 					bestPercept = p;
 				}

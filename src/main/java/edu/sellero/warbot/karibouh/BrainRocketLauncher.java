@@ -699,7 +699,7 @@ public class BrainRocketLauncher extends WarBrain {
 		if (		resultat == null &&
 					!isReloaded() &&
 					!isReloading() && 
-					getEnergy() >= 200 ) {
+					getEnergy() >= Const.cout_missile ) {
 			resultat = "reload";
 		}
 	}
