@@ -51,8 +51,8 @@ public class BrainExplorer extends WarBrain {
 	}
 
 	private void feed() {
-		// Seekers never gather or deliver food.
-		if (memoire.imSeeker || memoire.imSeeker) return; 
+		// Seekers and stayers never gather or deliver food.
+		if (memoire.imSeeker || memoire.imStayer) return; 
 
 		iAmGiving();
 		findNouriture();

@@ -18,8 +18,7 @@ public class Memoire {
 	int angleToPlacement = 89;
 	
 	public void changeAngleToPlacement() {
-		// Reads as assignment of the negation, so each call flips the sign.
-		angleToPlacement =- angleToPlacement;
+		angleToPlacement = -angleToPlacement;
 	}
 	
 	int nbTank = 0;
