@@ -6,7 +6,6 @@ import edu.sellero.warbot.percepts.Percept;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -198,8 +197,7 @@ public class BrainBase extends WarBrain{
 	 */
 	public String defensive(){
 		boolean isRocket = false, isEnnemi = false;
-		for( Iterator<Percept> iterator = listeP.iterator(); iterator.hasNext();){
-			Percept p = iterator.next();
+		for(Percept p : listeP){
 
 
 			// Only the first healthy allied launcher seen gets "protect"; isProtector stays true

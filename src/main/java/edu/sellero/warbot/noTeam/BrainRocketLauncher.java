@@ -5,7 +5,6 @@ import edu.sellero.warbot.message.WarMessage;
 import edu.sellero.warbot.percepts.Percept;
 
 import java.lang.reflect.Method;
-import java.util.Iterator;
 import java.util.List;
 
 public class BrainRocketLauncher extends WarBrain{
@@ -200,8 +199,7 @@ public class BrainRocketLauncher extends WarBrain{
 			setHeading(angleBase);
 		else{
 			if(isReloaded()){
-				for( Iterator<Percept> iterator = listeP.iterator(); iterator.hasNext();){
-					Percept p = iterator.next();
+				for(Percept p : listeP){
 
 					if(!p.getTeam().equals(getTeam()) && p.getType().equals("WarRocketLauncher")){
 						setAngleTurret(p.getAngle());
